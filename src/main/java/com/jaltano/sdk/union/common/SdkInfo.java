@@ -59,7 +59,7 @@ public class SdkInfo {
     }
 
     /**
-     * The SDK server's base URL, without a trailing slash.
+     * The SDK server's base URL as the setting gives it; request paths are appended to it.
      */
     public String getServerUrl() {
         return serverUrl;
