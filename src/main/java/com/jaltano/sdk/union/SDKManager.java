@@ -120,6 +120,7 @@ public class SDKManager implements ISDKManager {
             // Opening the database here creates or upgrades it during init rather than on first
             // use.
             DBHelper.getWritableDatabase();
+            DBHelper.close();
 
             // A null callback still sets up device info and the database, but skips statistics
             // timing, AppLog, the quit image and the bulletin fetch.
