@@ -157,18 +157,15 @@ public class SDKManager implements ISDKManager {
     @Override
     public String getPaySign() {
         if (getIsBnGame()) {
-            String paySign = ChannelManager.getInstance().getPaySign();
-            return paySign;
+            return ChannelManager.getInstance().getPaySign();
         } else {
-            String paySign = SdkInfo.getInstance().getPaySign();
-            return paySign;
+            return SdkInfo.getInstance().getPaySign();
         }
     }
 
     @Override
     public String getChannelId() {
-        String channelId = SdkInfo.getInstance().getChannelId();
-        return channelId;
+        return SdkInfo.getInstance().getChannelId();
     }
 
     static boolean isDebugEnble(Context context) {
