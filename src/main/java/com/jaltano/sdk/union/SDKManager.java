@@ -78,9 +78,9 @@ public class SDKManager implements ISDKManager {
         }
     }
 
-    public static void setIsRealName(boolean is_real_name_time) {
+    public static void setIsRealName(boolean is_real_name) {
         isUpdataRealName = true;
-        IS_REAL_NAME = is_real_name_time;
+        IS_REAL_NAME = is_real_name;
     }
 
     public static boolean getShowBnInfo() {
